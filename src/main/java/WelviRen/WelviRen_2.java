@@ -1,0 +1,513 @@
+package WelviRen;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.CameraCanvas;
+import unnamed.BluetoothScanner;
+import unnamed.DeviceListCanvas;
+import unnamed.GpsManager;
+import unnamed.HttpHelper;
+import unnamed.ImageShrinker;
+import unnamed.LogonCanvas;
+import unnamed.LogonService;
+import unnamed.MainMenuCanvas;
+import unnamed.Place;
+import unnamed.PhotoCanvas;
+import unnamed.SendingCanvas;
+import unnamed.SendingCanvas2;
+import unnamed.SettingsCanvas;
+import unnamed.SettingsStore;
+import unnamed.SplashCanvas;
+
+//--------------------------------------------------
+// Main Midlet
+// Handles all the switching between the canvases
+//--------------------------------------------------
+public class WelviRen_2 extends MIDlet implements CommandListener
+{
+  private WelviRen_2 midlet = this;
+  public unnamed.SettingsStore settings;
+  public unnamed.GpsManager bluetoothManager;
+  private boolean paused = false;
+
+  private LogonService logonService;
+  private String username, password; 
+
+  private int bluetoothMode;
+
+  // Canvas and Forms
+  private MainMenuCanvas mainMenu;
+  private LogonCanvas logonCanvas;
+  private CameraCanvas gpsCanvas;
+  private PhotoCanvas photoPreview;
+  private Place photoData;
+  private DeviceListCanvas bluetoothSession;
+  private SettingsCanvas gpsScreen;
+  private Alert errorAlert, logonAlert, successAlert;
+  private Form debugForm;
+
+  private SendingCanvas2 sendingCanvas;
+  private SendingCanvas progressScreen;
+  
+  //----------------------------------------------------------------------------
+  // Create the objects
+  //----------------------------------------------------------------------------
+
+  private void createBluetoothManager()
+  {
+    bluetoothManager = new GpsManager(this);
+  }
+  
+  //----------------------------------------------------------------------------
+  // Start the MIDLET - Display Splash screen for 2.5 seconds then
+  // Display Logon Screen.
+  //----------------------------------------------------------------------------
+ 
+  public void startMIDlet()
+  {
+    settings = new unnamed.SettingsStore();
+    settings.load();
+    logonCanvas = new LogonCanvas(this);
+    logonCanvas.setCredentials(settings.userName, settings.password);
+
+    (new Thread()
+    {
+      @Override
+      public void run() 
+      {
+          SplashCanvas splash = new SplashCanvas();          
+          switchDisplayable(null, splash);
+          try
+          {
+            // Wait 2.5 seconds
+            Thread.sleep(2500);
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+          switchDisplayable(null, getLogonCanvas(midlet));
+      }
+    }).start();
+
+  }
+
+  //----------------------------------------------------------------------------
+  // The user has not exited the MIDLET, resume work
+  //----------------------------------------------------------------------------    
+  public void resumeMIDlet()
+  {
+  }
+
+  //----------------------------------------------------------------------------
+  // Change to a different screen and display an Alert box
+  // if needed
+  //----------------------------------------------------------------------------
+  public void switchDisplayable(Alert alert, Displayable nextDisplayable)
+	{
+		Display display = getDisplay();
+		if (alert == null)
+        {
+			display.setCurrent(nextDisplayable);
+        }
+		else
+        {
+			display.setCurrent(alert, nextDisplayable);
+        }
+	}
+
+  // Not Used
+  public void commandAction(Command c, Displayable d)
+  {
+
+  }
+
+  //----------------------------------------------------------------------------
+  // Take action based on screen selection
+  // Call the photo session
+  // Connect to the Gps
+  // Show the Gps Setting Screen
+  // Exit the midlet
+  //----------------------------------------------------------------------------
+  public void mainMenuAction(int index)
+  {
+    if (index == 0)
+    {
+        if(bluetoothManager.status == 1)
+        {
+          gpsCanvas = new CameraCanvas(this);
+          switchDisplayable(null, gpsCanvas);
+        }
+        else
+        {
+          errorAlert = new Alert("Error", "No GPS Connection", null, AlertType.ERROR);
+          switchDisplayable(errorAlert, mainMenu);
+          errorAlert = null;
+        }
+    }
+    else if (index == 1)
+    {
+      if(bluetoothManager.status != 1)
+        bluetoothManager.connect(settings.gpsAddress);
+    }
+    else if (index == 2)
+    {
+        gpsScreen = new SettingsCanvas(this, settings.gpsAddress);
+        switchDisplayable(null, gpsScreen);
+    }
+    else if (index == 3)
+    {
+        exitMIDlet();
+    }
+  }
+
+  //----------------------------------------------------------------------------
+  // Take action based on Gps Setting screen section
+  //----------------------------------------------------------------------------
+  public void settingsMenuAction(int index)
+  {
+    if(index == 0)
+    {
+      bluetoothAction(1);
+    }
+    else if(index == 1)
+    {
+      switchDisplayable(null, mainMenu);
+      gpsScreen = null;
+    }
+  }
+
+  //----------------------------------------------------------------------------
+  // Take a photo, take action based on selection
+  //----------------------------------------------------------------------------
+  public void takePhotoAction(byte[] photoData)
+  {
+    try
+    {
+      Image original = Image.createImage(photoData, 0, photoData.length);
+      Image photo = unnamed.ImageShrinker.shrinkImage(original);
+
+      // Set the details of the place being entered
+      this.photoData = new Place();
+      this.photoData.imageData = photoData;
+      this.photoData.latitude = bluetoothManager.lastFix.latitude;
+      this.photoData.longitude = bluetoothManager.lastFix.longitude;
+      this.photoData.index = 0;
+      this.photoData.note = "JPG";
+      gpsCanvas = null;
+
+      photoPreview = new PhotoCanvas(this, photo);
+      switchDisplayable(null, photoPreview);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  //----------------------------------------------------------------------------
+  // Connect to a bluetooth device
+  // Show the Bluetooth device list screen
+  //----------------------------------------------------------------------------
+  public void bluetoothAction(int nextScreen)
+  {
+      bluetoothMode = nextScreen;
+      sendingCanvas = new SendingCanvas2();
+      sendingCanvas.start();
+      switchDisplayable(null, sendingCanvas);
+      (new Thread()
+      {
+        @Override
+        public void run()
+        {
+          BluetoothScanner scanner = new BluetoothScanner();
+          scanner.startScan();
+          while (!scanner.inquiryDone)
+          {
+            try
+            {
+              Thread.sleep(500);
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
+            }
+          }
+          bluetoothSession = new DeviceListCanvas(getMidlet(midlet), scanner.devices, getBluetoothMode(midlet));
+          switchDisplayable(null, getBluetoothSession(midlet));
+          getSendingCanvas(midlet).stop();
+          sendingCanvas = null;
+        }
+      }).start();
+  }
+
+  //----------------------------------------------------------------------------
+  // Save the GPS Setting
+  //----------------------------------------------------------------------------
+  public void saveGpsAction(String gpsAddress, int nextScrean)
+  {
+    settings.gpsAddress = gpsAddress;
+    settings.save();
+    if(nextScrean == 0)
+    {
+      switchDisplayable(null, mainMenu);
+    }
+    else if(nextScrean == 1)
+    {
+      gpsScreen.title = settings.gpsAddress;
+      switchDisplayable(null, gpsScreen);
+    }
+  }
+
+  //----------------------------------------------------------------------------
+  // Call when no GPS avaliable
+  //----------------------------------------------------------------------------
+  public void noGpsAction(int nextScrean)
+  {
+    if(nextScrean == 0)
+    {
+      bluetoothAction(0);
+    }
+    else if(nextScrean == 1)
+    {
+      gpsScreen.title = settings.gpsAddress;
+      switchDisplayable(null, gpsScreen);
+    }
+  }
+
+  //----------------------------------------------------------------------------
+  // Logon Action
+  // Attempt to logon, showing progress bar. Retrun to main screen.
+  //----------------------------------------------------------------------------
+  public void logonAction(String username, String password)
+  {
+    
+    this.username = username;
+    this.password = password;
+
+    (new Thread()
+    {
+      @Override
+      public void run()
+      {
+          progressScreen = new SendingCanvas();
+          progressScreen.startAnimation();
+          switchDisplayable(null, getProgressScreen(midlet));
+          logonService = new LogonService();
+          try
+          {
+            getLogonService(midlet).logon(getUsername(midlet), getPassword(midlet));            
+          }
+          catch (Exception e)
+          {
+            errorAction(e.toString());
+          }
+
+          if(getLogonService(midlet).result.equals("TRUE"))
+          {
+            mainMenu = new MainMenuCanvas(getMidlet(midlet), bluetoothManager);
+            settings.userName = getUsername(midlet);
+            settings.password = getPassword(midlet);
+            if(settings.gpsAddress.equals(""))
+            {
+              bluetoothAction(0);
+              logonCanvas = null;
+            }
+            else
+            {
+              switchDisplayable(null, getMainMenu(midlet));
+              logonCanvas = null;
+              getProgressScreen(midlet).stopAnimation();
+              progressScreen = null;
+            }
+          }
+          else
+          {
+            logonAlert = new Alert("Error", "Invalid Logon", null, AlertType.ERROR);
+            switchDisplayable(getLogonAlert(midlet), getLogonCanvas(midlet));
+            getProgressScreen(midlet).stopAnimation();
+            progressScreen = null;
+            logonAlert = null;
+          }
+      }
+    }).start();
+    
+  }
+
+  //----------------------------------------------------------------------------
+  // Send the photo to the servr, on completion return to the main screen.
+  //----------------------------------------------------------------------------
+  public void sendPhotoAction(String LabelText, String AddrText)
+  {
+    photoData.label = LabelText;
+    photoData.address = AddrText;
+    progressScreen = new SendingCanvas();
+    progressScreen.startAnimation();
+    switchDisplayable(null, progressScreen);
+    
+    (new Thread()
+    {
+      @Override
+      public void run() 
+      {
+          try
+          {
+            HttpHelper.uploadPhoto(getPhotoData(midlet));
+          }
+          catch (Exception e)
+          {
+            errorAction(e.toString());
+          }
+
+          successAlert = new Alert("Sucessfull", "Photo Uploaded Sucessfully", null, AlertType.INFO);
+          switchDisplayable(getSuccessAlert(midlet), getMainMenu(midlet));
+          photoData = null;
+          photoPreview = null;
+          getProgressScreen(midlet).stopAnimation();
+          progressScreen = null;
+          successAlert = null;
+          System.gc();
+      }
+    }).start();
+  }
+
+  //----------------------------------------------------------------------------
+  // Display debug Screen
+  //----------------------------------------------------------------------------
+  public void errorAction(String error)
+  {
+    debugForm = new Form("Debug");
+    debugForm.append("Error In Program\n");
+    debugForm.append(error);
+    switchDisplayable(null, debugForm);
+  }
+
+  //----------------------------------------------------------------------------
+  // Get and set the Encoding String
+  //----------------------------------------------------------------------------
+  public String getEncodingString()
+  {
+    return settings.encodingString;
+  }
+  public void saveEncodingString(String encString)
+  {
+    settings.encodingString = encString;
+    settings.save();
+  }
+
+  //----------------------------------------------------------------------------
+  // Other JME Functions
+  //----------------------------------------------------------------------------
+  public Display getDisplay()
+	{
+		return Display.getDisplay(this);
+	}
+
+	public void exitMIDlet()
+	{
+		switchDisplayable(null, null);
+		destroyApp(true);
+		notifyDestroyed();
+	}
+  public void startApp()
+	{
+		if(paused)
+        {
+			resumeMIDlet();
+        }
+		else
+		{
+            createBluetoothManager();
+			startMIDlet();
+		}
+		paused = false;
+	}
+
+	public void pauseApp()
+	{
+		paused = true;
+	}
+
+	public void destroyApp(boolean unconditional)
+	{
+        bluetoothManager.disconnect();
+	}
+
+  public static LogonCanvas getLogonCanvas(WelviRen_2 obj) {
+    return obj.logonCanvas;
+  }
+  public static DeviceListCanvas setBluetoothSession(WelviRen_2 obj, DeviceListCanvas val) {
+    return obj.bluetoothSession = val;
+  }
+  public static WelviRen_2 getMidlet(WelviRen_2 obj) {
+    return obj.midlet;
+  }
+  public static int getBluetoothMode(WelviRen_2 obj) {
+    return obj.bluetoothMode;
+  }
+  public static DeviceListCanvas getBluetoothSession(WelviRen_2 obj) {
+    return obj.bluetoothSession;
+  }
+  public static SendingCanvas2 getSendingCanvas(WelviRen_2 obj) {
+    return obj.sendingCanvas;
+  }
+  public static SendingCanvas2 setSendingCanvas(WelviRen_2 obj, SendingCanvas2 val) {
+    return obj.sendingCanvas = val;
+  }
+  public static SendingCanvas setProgressScreen(WelviRen_2 obj, SendingCanvas val) {
+    return obj.progressScreen = val;
+  }
+  public static SendingCanvas getProgressScreen(WelviRen_2 obj) {
+    return obj.progressScreen;
+  }
+  public static LogonService setLogonService(WelviRen_2 obj, LogonService val) {
+    return obj.logonService = val;
+  }
+  public static String getUsername(WelviRen_2 obj) {
+    return obj.username;
+  }
+  public static String getPassword(WelviRen_2 obj) {
+    return obj.password;
+  }
+  public static LogonService getLogonService(WelviRen_2 obj) {
+    return obj.logonService;
+  }
+  public static MainMenuCanvas setMainMenu(WelviRen_2 obj, MainMenuCanvas val) {
+    return obj.mainMenu = val;
+  }
+  public static LogonCanvas setLogonCanvas(WelviRen_2 obj, LogonCanvas val) {
+    return obj.logonCanvas = val;
+  }
+  public static MainMenuCanvas getMainMenu(WelviRen_2 obj) {
+    return obj.mainMenu;
+  }
+  public static Alert setLogonAlert(WelviRen_2 obj, Alert val) {
+    return obj.logonAlert = val;
+  }
+  public static Alert getLogonAlert(WelviRen_2 obj) {
+    return obj.logonAlert;
+  }
+  public static Place getPhotoData(WelviRen_2 obj) {
+    return obj.photoData;
+  }
+  public static Alert setSuccessAlert(WelviRen_2 obj, Alert val) {
+    return obj.successAlert = val;
+  }
+  public static Alert getSuccessAlert(WelviRen_2 obj) {
+    return obj.successAlert;
+  }
+  public static Place setPhotoData(WelviRen_2 obj, Place val) {
+    return obj.photoData = val;
+  }
+  public static PhotoCanvas setPhotoPreview(WelviRen_2 obj, PhotoCanvas val) {
+    return obj.photoPreview = val;
+  }
+}

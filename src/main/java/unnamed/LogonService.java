@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+public final class LogonService {
+  public int userId;
+  public String sessionId;
+  public String result;
+
+  public final void logon(String username, String password)
+      throws Exception {
+    String reply = HttpHelper.post("username=" + username + "&" + "password=" +
+                                   password, "http://www.photo-logon.example" +
+                                   "/mobileservice/mobilelogon.php");
+    parseResponse(reply);
+    HttpHelper.sessionId = this.sessionId;
+  }
+
+  private void parseResponse(String reply)
+      throws Exception {
+    XmlNode document = new XmlNode();
+    try {
+      document.parse(reply);
+      Enumeration tags = document.elements();
+
+      while (tags.hasMoreElements()) {
+        XmlNode node = (XmlNode) tags.nextElement();
+        if (node.tag.equals("result")) {
+          this.result = node.value;
+          System.out.println(this.result);
+        } else if (node.tag.equals("userid")) {
+          this.userId = Integer.valueOf(node.value).intValue();
+          System.out.println(this.userId);
+        } else if (node.tag.equals("sid")) {
+          this.sessionId = node.value;
+        }
+      }
+    }
+    catch (Exception e) {
+      throw new Exception(e.toString());
+    }
+  }
+}
