@@ -1,6 +1,6 @@
 package unnamed;
 
-import WelviRen.WelviRen_2;
+import WelviRen.WelviRen;
 
 import java.io.InputStreamReader;
 import java.util.Date;
@@ -19,7 +19,7 @@ public class GpsConnection extends Thread {
 	public char buffer[];
 	public String url;
 
-	public GpsConnection(GpsListener listener, int updateIntervalMs, WelviRen_2 myMIDlet) {
+	public GpsConnection(GpsListener listener, int updateIntervalMs, WelviRen myMIDlet) {
 		this.listener = listener;
 		this.updateIntervalMs = updateIntervalMs;
 		this.lastUpdate = new Date();
@@ -60,7 +60,7 @@ public class GpsConnection extends Thread {
 						if (this.lastUpdate.getTime() + this.updateIntervalMs < (new Date()).getTime()) {
 							this.lastUpdate = new Date();
 							if (this.listener != null) {
-								this.listener.onResult(NmeaParser.currentFix());
+								this.listener.onFix(NmeaParser.currentFix());
 							}
 						}
 					}
@@ -88,11 +88,11 @@ public class GpsConnection extends Thread {
 
 	public final void reportStatus(int statusCode, String message) {
 		if (this.listener != null) {
-			this.listener.onError(statusCode, message);
+			this.listener.onStatus(statusCode, message);
 		}
 	}
 
-	public void stopReading() {
+	public void disconnect() {
 		this.running = false;
 		try {
 			this.join();

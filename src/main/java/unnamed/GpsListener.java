@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface GpsListener {
-  public void onResult(GpsFix fix);
+  public void onFix(GpsFix fix);
 
-  public void onError(int level, String message);
+  public void onStatus(int level, String message);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import WelviRen.WelviRen_2;
+import WelviRen.WelviRen;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 public final class LogonCanvas extends Canvas implements CommandListener {
-  public WelviRen_2 app;
+  public WelviRen app;
   private String username = "";
   private String password = "";
   public int focusIndex = 0;
@@ -23,7 +23,7 @@ public final class LogonCanvas extends Canvas implements CommandListener {
   public Font font;
 
   // Constructor to load the images and initialize some values.
-  public LogonCanvas(WelviRen_2 midlet) {
+  public LogonCanvas(WelviRen midlet) {
     app = midlet;
 
     usernameBox = new TextBox("Username", "", 50, 524288);

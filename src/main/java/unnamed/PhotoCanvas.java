@@ -1,6 +1,6 @@
 package unnamed;
 
-import WelviRen.WelviRen_2;
+import WelviRen.WelviRen;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.TextField;
 
 public final class PhotoCanvas extends Canvas implements CommandListener {
 
-	private WelviRen_2 midlet;
+	private WelviRen midlet;
 
 	private Image icon;
 	public int selection = 0;
@@ -122,7 +122,7 @@ public final class PhotoCanvas extends Canvas implements CommandListener {
 		}
 	}
 
-	public PhotoCanvas(WelviRen_2 instance, Image iconResource) {
+	public PhotoCanvas(WelviRen instance, Image iconResource) {
 		this.midlet = instance;
 		this.icon = iconResource;
 

@@ -4,7 +4,7 @@ import WelviRen.WelviRen;
 
 /**
  * Simulated Bluetooth connection that will generate fixes 
- * every <code>interval</code> milliseconds.
+ * every <code>updateIntervalMs</code> milliseconds.
  */
 public final class SimulatedGpsConnection extends GpsConnection {
 	public SimulatedGpsConnection(GpsListener lstnr, int intrvl, WelviRen midl) {
@@ -19,7 +19,7 @@ public final class SimulatedGpsConnection extends GpsConnection {
 	public void run() {
 
 		// status 2: connecting
-		notifyStatus(2, "Connecting to GPS...");
+		reportStatus(2, "Connecting to GPS...");
 
 		// Set inside run, so a disconnect that arrives before the thread starts is overridden.
 		running = true;
@@ -29,7 +29,7 @@ public final class SimulatedGpsConnection extends GpsConnection {
 			Thread.sleep(2000);
 
 			// status 1: connected
-			notifyStatus(1, "Connected to GPS device");
+			reportStatus(1, "Connected to GPS device");
 
 			int i = 0;
 			while (running) {
@@ -46,12 +46,12 @@ public final class SimulatedGpsConnection extends GpsConnection {
 				if (listener != null)
 					listener.onFix(fix);
 
-				Thread.sleep(interval);
+				Thread.sleep(updateIntervalMs);
 			}
 
 		} catch (Exception e) {
 			// status -1: failed
-			notifyStatus(-1, "Connection to GPS failed: "
+			reportStatus(-1, "Connection to GPS failed: "
 					+ e.toString());
 		}
 
@@ -62,7 +62,7 @@ public final class SimulatedGpsConnection extends GpsConnection {
 		System.out.println("Conn: disconnect");
 		running = false;
 		// status 0: disconnected
-		notifyStatus(0,
+		reportStatus(0,
 				"Disonnected from GPS device");
 	}
 }

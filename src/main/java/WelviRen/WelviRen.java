@@ -31,9 +31,9 @@ import unnamed.SplashCanvas;
 // Main Midlet
 // Handles all the switching between the canvases
 //--------------------------------------------------
-public class WelviRen_2 extends MIDlet implements CommandListener
+public class WelviRen extends MIDlet implements CommandListener
 {
-  private WelviRen_2 midlet = this;
+  private WelviRen midlet = this;
   public unnamed.SettingsStore settings;
   public unnamed.GpsManager bluetoothManager;
   private boolean paused = false;
@@ -441,73 +441,73 @@ public class WelviRen_2 extends MIDlet implements CommandListener
         bluetoothManager.disconnect();
 	}
 
-  public static LogonCanvas getLogonCanvas(WelviRen_2 obj) {
+  public static LogonCanvas getLogonCanvas(WelviRen obj) {
     return obj.logonCanvas;
   }
-  public static DeviceListCanvas setBluetoothSession(WelviRen_2 obj, DeviceListCanvas val) {
+  public static DeviceListCanvas setBluetoothSession(WelviRen obj, DeviceListCanvas val) {
     return obj.bluetoothSession = val;
   }
-  public static WelviRen_2 getMidlet(WelviRen_2 obj) {
+  public static WelviRen getMidlet(WelviRen obj) {
     return obj.midlet;
   }
-  public static int getBluetoothMode(WelviRen_2 obj) {
+  public static int getBluetoothMode(WelviRen obj) {
     return obj.bluetoothMode;
   }
-  public static DeviceListCanvas getBluetoothSession(WelviRen_2 obj) {
+  public static DeviceListCanvas getBluetoothSession(WelviRen obj) {
     return obj.bluetoothSession;
   }
-  public static SendingCanvas2 getSendingCanvas(WelviRen_2 obj) {
+  public static SendingCanvas2 getSendingCanvas(WelviRen obj) {
     return obj.sendingCanvas;
   }
-  public static SendingCanvas2 setSendingCanvas(WelviRen_2 obj, SendingCanvas2 val) {
+  public static SendingCanvas2 setSendingCanvas(WelviRen obj, SendingCanvas2 val) {
     return obj.sendingCanvas = val;
   }
-  public static SendingCanvas setProgressScreen(WelviRen_2 obj, SendingCanvas val) {
+  public static SendingCanvas setProgressScreen(WelviRen obj, SendingCanvas val) {
     return obj.progressScreen = val;
   }
-  public static SendingCanvas getProgressScreen(WelviRen_2 obj) {
+  public static SendingCanvas getProgressScreen(WelviRen obj) {
     return obj.progressScreen;
   }
-  public static LogonService setLogonService(WelviRen_2 obj, LogonService val) {
+  public static LogonService setLogonService(WelviRen obj, LogonService val) {
     return obj.logonService = val;
   }
-  public static String getUsername(WelviRen_2 obj) {
+  public static String getUsername(WelviRen obj) {
     return obj.username;
   }
-  public static String getPassword(WelviRen_2 obj) {
+  public static String getPassword(WelviRen obj) {
     return obj.password;
   }
-  public static LogonService getLogonService(WelviRen_2 obj) {
+  public static LogonService getLogonService(WelviRen obj) {
     return obj.logonService;
   }
-  public static MainMenuCanvas setMainMenu(WelviRen_2 obj, MainMenuCanvas val) {
+  public static MainMenuCanvas setMainMenu(WelviRen obj, MainMenuCanvas val) {
     return obj.mainMenu = val;
   }
-  public static LogonCanvas setLogonCanvas(WelviRen_2 obj, LogonCanvas val) {
+  public static LogonCanvas setLogonCanvas(WelviRen obj, LogonCanvas val) {
     return obj.logonCanvas = val;
   }
-  public static MainMenuCanvas getMainMenu(WelviRen_2 obj) {
+  public static MainMenuCanvas getMainMenu(WelviRen obj) {
     return obj.mainMenu;
   }
-  public static Alert setLogonAlert(WelviRen_2 obj, Alert val) {
+  public static Alert setLogonAlert(WelviRen obj, Alert val) {
     return obj.logonAlert = val;
   }
-  public static Alert getLogonAlert(WelviRen_2 obj) {
+  public static Alert getLogonAlert(WelviRen obj) {
     return obj.logonAlert;
   }
-  public static Place getPhotoData(WelviRen_2 obj) {
+  public static Place getPhotoData(WelviRen obj) {
     return obj.photoData;
   }
-  public static Alert setSuccessAlert(WelviRen_2 obj, Alert val) {
+  public static Alert setSuccessAlert(WelviRen obj, Alert val) {
     return obj.successAlert = val;
   }
-  public static Alert getSuccessAlert(WelviRen_2 obj) {
+  public static Alert getSuccessAlert(WelviRen obj) {
     return obj.successAlert;
   }
-  public static Place setPhotoData(WelviRen_2 obj, Place val) {
+  public static Place setPhotoData(WelviRen obj, Place val) {
     return obj.photoData = val;
   }
-  public static PhotoCanvas setPhotoPreview(WelviRen_2 obj, PhotoCanvas val) {
+  public static PhotoCanvas setPhotoPreview(WelviRen obj, PhotoCanvas val) {
     return obj.photoPreview = val;
   }
 }
