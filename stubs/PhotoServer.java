@@ -7,8 +7,10 @@
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -16,6 +18,8 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -37,7 +41,7 @@ public class PhotoServer {
 		System.out.println("Photo server on port " + args[0]);
 	}
 
-	private static void logon(HttpExchange exchange) throws java.io.IOException {
+	private static void logon(HttpExchange exchange) throws IOException {
 		Map<String, String> form = new HashMap<String, String>();
 		for (String pair : new String(read(exchange.getRequestBody()), LATIN1).split("&")) {
 			int eq = pair.indexOf('=');
@@ -52,14 +56,14 @@ public class PhotoServer {
 		}
 		byte[] random = new byte[16];
 		new SecureRandom().nextBytes(random);
-		String sid = new java.math.BigInteger(1, random).toString(16);
+		String sid = new BigInteger(1, random).toString(16);
 		synchronized (sessions) {
 			sessions.put(sid, form.get("username"));
 		}
 		reply(exchange, "<result>TRUE</result><userid>" + userId + "</userid><sid>" + sid + "</sid>");
 	}
 
-	private static void upload(HttpExchange exchange) throws java.io.IOException {
+	private static void upload(HttpExchange exchange) throws IOException {
 		String query = exchange.getRequestURI().getRawQuery();
 		String user;
 		synchronized (sessions) {
@@ -74,7 +78,7 @@ public class PhotoServer {
 		String fileName = "upload";
 		byte[] file = new byte[0];
 		StringBuilder fields = new StringBuilder("user=" + user + "\n");
-		for (String part : new String(read(exchange.getRequestBody()), LATIN1).split(java.util.regex.Pattern.quote(boundary))) {
+		for (String part : new String(read(exchange.getRequestBody()), LATIN1).split(Pattern.quote(boundary))) {
 			int headerEnd = part.indexOf("\r\n\r\n");
 			String header = headerEnd < 0 ? "" : part.substring(0, headerEnd);
 			String name = parameter(header, "name");
@@ -98,7 +102,7 @@ public class PhotoServer {
 				out.write(file);
 			}
 			try (OutputStream out = new FileOutputStream(new File(uploads, number + "-" + fileName + ".txt"))) {
-				out.write(fields.toString().getBytes("UTF-8"));
+				out.write(fields.toString().getBytes(LATIN1));
 			}
 		}
 		reply(exchange, "<result>TRUE</result>");
@@ -106,11 +110,11 @@ public class PhotoServer {
 
 	/** The value of name="..." in a part's header, or null */
 	private static String parameter(String header, String name) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)[; ]" + name + "=\"([^\"]*)\"").matcher(header);
+		Matcher m = Pattern.compile("(?i)[; ]" + name + "=\"([^\"]*)\"").matcher(header);
 		return m.find() ? m.group(1) : null;
 	}
 
-	private static byte[] read(InputStream in) throws java.io.IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0;) {
@@ -119,7 +123,7 @@ public class PhotoServer {
 		return bytes.toByteArray();
 	}
 
-	private static void reply(HttpExchange exchange, String elements) throws java.io.IOException {
+	private static void reply(HttpExchange exchange, String elements) throws IOException {
 		byte[] body = ("<?xml version=\"1.0\"?><response>" + elements + "</response>").getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "text/xml");
 		exchange.sendResponseHeaders(200, body.length);
