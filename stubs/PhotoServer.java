@@ -79,6 +79,9 @@ public class PhotoServer {
 		byte[] file = new byte[0];
 		StringBuilder fields = new StringBuilder("user=" + user + "\n");
 		for (String part : new String(read(exchange.getRequestBody()), LATIN1).split(Pattern.quote(boundary))) {
+			if (part.startsWith("--")) {
+				break; // the closing boundary: what follows is no part of the form
+			}
 			int headerEnd = part.indexOf("\r\n\r\n");
 			String header = headerEnd < 0 ? "" : part.substring(0, headerEnd);
 			String name = parameter(header, "name");

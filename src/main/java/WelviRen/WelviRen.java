@@ -309,6 +309,8 @@ public class WelviRen extends MIDlet implements CommandListener
           catch (Exception e)
           {
             errorAction(e.toString());
+            getProgressScreen(midlet).stopAnimation();
+            return;
           }
 
           if(getLogonService(midlet).result.equals("TRUE"))
@@ -320,6 +322,8 @@ public class WelviRen extends MIDlet implements CommandListener
             {
               bluetoothAction(0);
               logonCanvas = null;
+              getProgressScreen(midlet).stopAnimation();
+              progressScreen = null;
             }
             else
             {
@@ -365,6 +369,8 @@ public class WelviRen extends MIDlet implements CommandListener
           catch (Exception e)
           {
             errorAction(e.toString());
+            getProgressScreen(midlet).stopAnimation();
+            return;
           }
 
           successAlert = new Alert("Sucessfull", "Photo Uploaded Sucessfully", null, AlertType.INFO);

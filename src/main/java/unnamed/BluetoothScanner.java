@@ -18,7 +18,8 @@ public final class BluetoothScanner implements DiscoveryListener {
 
 	/**
 	 * Each call drops the previous device list and clears inquiryDone, so a rescan starts from
-	 * nothing.
+	 * nothing. A scan that cannot start, with Bluetooth off or missing, is done at once with no
+	 * devices.
 	 */
 	public final void startScan() {
 		// set it to false in case of rescan
@@ -29,6 +30,9 @@ public final class BluetoothScanner implements DiscoveryListener {
 			localDevice = LocalDevice.getLocalDevice();
 		} catch (BluetoothStateException e) {
 			e.printStackTrace();
+			devices = new Vector();
+			inquiryDone = true;
+			return;
 		}
 
 		// get the discovery agent for device discovery (and more :-))
@@ -42,9 +46,11 @@ public final class BluetoothScanner implements DiscoveryListener {
 			// 0x9E8B33: general inquiry, all devices
 			if (!discoveryAgent.startInquiry(0x9E8B33, this)) {
 				System.err.println("Error starting bt inquiry.");
+				inquiryDone = true;
 			}
 		} catch (BluetoothStateException e) {
 			e.printStackTrace();
+			inquiryDone = true;
 		}
 	}
 

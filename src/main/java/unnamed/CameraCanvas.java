@@ -73,18 +73,18 @@ public final class CameraCanvas extends Canvas implements Runnable {
 						travel
 								.saveEncodingString("encoding=jpeg");
 					} catch (Exception e3) {
-						travel.errorAction(e3.toString());
+						throw e3;
 					}
 				}
 			}
 		} else {
-			// A stored encoding is used as it is, with no fallback, so a failure here only reports
-			// the error.
+			// A stored encoding is used as it is, with no fallback, so a failure here is thrown on
+			// and reported by the caller.
 			try {
 				snapshot = videoControl.getSnapshot(travel
 						.getEncodingString());
 			} catch (Exception e4) {
-				travel.errorAction(e4.toString());
+				throw e4;
 			}
 		}
 		return snapshot;

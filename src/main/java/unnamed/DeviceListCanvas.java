@@ -90,17 +90,17 @@ public final class DeviceListCanvas extends Canvas {
 		
 		//draw the friendly names of the devices line by line
 		for (int i = 0; i < names.length; i++) {
-			// A null name makes drawString throw; the exception is caught and printed, and the
-			// following names then move up one row.
+			// A null name makes drawString throw; the exception is caught and printed, and its row
+			// stays empty.
 			try {
 				//draw it in the screen using the format (string,x,y,anchor)
 				g.drawString(names[i], 15,
 						startY, 0);
-				//move the top starting position 
-				startY += fontsize;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			//move the top starting position 
+			startY += fontsize;
 		}
 
 		//check if the device count >0

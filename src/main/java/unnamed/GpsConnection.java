@@ -10,7 +10,7 @@ import javax.microedition.io.StreamConnection;
 
 public class GpsConnection extends Thread {
 
-	public boolean running = false;
+	public volatile boolean running = false;
 	public GpsListener listener;
 	public int updateIntervalMs;
 	public Date lastUpdate;
@@ -27,6 +27,7 @@ public class GpsConnection extends Thread {
 
 	public void connect(String deviceAddr) {
 		url = "btspp://" + deviceAddr + ":1";
+		this.running = true;
 		this.setPriority(MAX_PRIORITY);
 		this.start();
 	}
@@ -35,7 +36,6 @@ public class GpsConnection extends Thread {
 
 		String sentenceDump = "";
 		try {
-			this.running = true;
 			this.reportStatus(2, "Connecting to GPS...");
 			connection = (StreamConnection) Connector.open(this.url, Connector.READ, true);
 			reader = new InputStreamReader(connection.openInputStream());
@@ -49,9 +49,9 @@ public class GpsConnection extends Thread {
 					String nmeaLine = new String(buffer, 0, charsRead);
 					sentenceDump += nmeaLine;
 					int newLineIndex;
-					// split off each complete line, dropping the character before the newline
+					// split off each complete line, without its line end
 					while ((newLineIndex = sentenceDump.indexOf("\n")) != -1) {
-						String sentence = sentenceDump.substring(0, newLineIndex - 1);
+						String sentence = sentenceDump.substring(0, newLineIndex).trim();
 						sentenceDump = sentenceDump.substring(newLineIndex + 1);
 
 						NmeaParser.parseSentence(sentence);

@@ -203,22 +203,16 @@ public final class HttpHelper {
                 } while (pos < buffer.length);
 
                 System.out.println("written:" + pos);
-                System.out.println(fileEnd);
-                os.write(fileEnd.getBytes());
             }
 
-            //write fields TITLE, COMMENT, TYPE, LAT, LON
+            //write fields TITLE, COMMENT, TYPE, LAT, LON, each opened by its boundary, then close
             os.write(fileTitle.getBytes());
-            os.write(fileEnd.getBytes());
 
             os.write(fileComment.getBytes());
-            os.write(fileEnd.getBytes());
 
             os.write(fileType.getBytes());
-            os.write(fileEnd.getBytes());
 
             os.write(fileLat.getBytes());
-            os.write(fileEnd.getBytes());
 
             os.write(fileLon.getBytes());
             os.write(fileEnd.getBytes());

@@ -9,11 +9,26 @@ public final class LogonService {
 
   public final void logon(String username, String password)
       throws Exception {
-    String reply = HttpHelper.post("username=" + username + "&" + "password=" +
-                                   password, "http://www.photo-logon.example" +
+    String reply = HttpHelper.post("username=" + urlEncode(username) + "&" + "password=" +
+                                   urlEncode(password), "http://www.photo-logon.example" +
                                    "/mobileservice/mobilelogon.php");
     parseResponse(reply);
     HttpHelper.sessionId = this.sessionId;
+  }
+
+  // Form value: letters and digits as they are, every other byte as %XX
+  private static String urlEncode(String value) {
+    StringBuffer encoded = new StringBuffer();
+    byte[] bytes = value.getBytes();
+    for (int i = 0; i < bytes.length; i++) {
+      int b = bytes[i] & 0xFF;
+      if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')) {
+        encoded.append((char) b);
+      } else {
+        encoded.append('%').append(Integer.toHexString(0x100 + b).substring(1).toUpperCase());
+      }
+    }
+    return encoded.toString();
   }
 
   private void parseResponse(String reply)

@@ -35,7 +35,7 @@ public final class NmeaParser {
 				if (s.equals("$GPRMC")) {
 					// $GPRMC
 					st.nextToken(); // time
-					st.nextToken(); // status
+					String status = st.nextToken(); // status A: valid, V: void
 					String tmp = st.nextToken(); // Latitude determined
 					String dir = st.nextToken().trim(); // direction N/S
 					try {
@@ -70,8 +70,8 @@ public final class NmeaParser {
 					} catch (Exception ex) {
 					}
 					
-					// Set even when the status field is void or the coordinates failed to parse.
-					gotFix = true;
+					// Set even when the coordinates failed to parse.
+					gotFix = status.equals("A");
 				}
 
 				if (s.equals("$GPGGA")) {
@@ -97,7 +97,7 @@ public final class NmeaParser {
 					} catch (Exception ex) {
 					}
 
-					st.nextToken(); // Position Fix Indicator (0, 1, 2)
+					String fixIndicator = st.nextToken(); // Position Fix Indicator (0, 1, 2)
 					try {
 						nrSatellites = (int) Float.parseFloat(st.nextToken()); // Satellites used
 					} catch (Exception ex) {
@@ -116,7 +116,7 @@ public final class NmeaParser {
 					}
 
 					// followed by other values...
-					gotFix = true;
+					gotFix = !fixIndicator.equals("0");
 				}
 			} catch (Exception e) {
 			}
@@ -127,7 +127,7 @@ public final class NmeaParser {
 	 * Returns the current GpsFix, or null if not valid.
 	 */	
 	public static GpsFix currentFix() {
-		// Once gotFix is set it never goes back to false, so stale or NaN values can be returned.
+		// A sentence without a fix clears gotFix, so its stale or NaN values are not returned.
 		if (gotFix) {
 			return new GpsFix(latitude, longitude, altitude, speedKmh, course,
 					nrSatellites);

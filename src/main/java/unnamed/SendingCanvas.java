@@ -30,9 +30,9 @@ public final class SendingCanvas extends Canvas {
 	private Thread animator;
 
 	/**
-	 * Written by stopAnimation and read by the animator thread, with no synchronization.
+	 * Written by stopAnimation and read by the animator thread.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	public SendingCanvas() {
 

@@ -14,7 +14,7 @@ public final class SendingCanvas2 extends Canvas {
   private Image frame7;
   private int frameIndex;
   private Thread animator;
-  private boolean running = true;
+  private volatile boolean running = true;
 
   public SendingCanvas2(){
     try {

@@ -13,6 +13,7 @@ public final class SimulatedGpsConnection extends GpsConnection {
 
 	/** Connect to GPS listener. */
 	public void connect(String devaddr) {
+		running = true;
 		start();
 	}
 
@@ -20,9 +21,6 @@ public final class SimulatedGpsConnection extends GpsConnection {
 
 		// status 2: connecting
 		reportStatus(2, "Connecting to GPS...");
-
-		// Set inside run, so a disconnect that arrives before the thread starts is overridden.
-		running = true;
 
 		try {
 

@@ -1,14 +1,21 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import java.net.ServerSocket;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
+import WelviRen.WelviRen;
+
 public class CameraFallbackTest {
 	@Test
-	public void smallCameraStoresDefaultEncodingThenConnectionIsLost() throws Exception {
+	public void smallCameraStoresDefaultEncodingThenConnectionIsLostAndUploadFails() throws Exception {
 		MainMenuCanvas menu = Phone.toMainMenu("$GPGGA,120000.000,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*00", 80);
 		GpsManager gps = Phone.midlet.bluetoothManager;
 		Phone.menu(1);
@@ -27,5 +34,16 @@ public class CameraFallbackTest {
 		// the receiver ends its track
 		Phone.alert("Connection Lost");
 		assertEquals(3, menu.status);
+
+		// the upload server is gone: the error stays on show and the photo is kept
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		Phone.screen(PhotoCanvas.class);
+		Phone.menu(2);
+		Form debug = Phone.screen(Form.class);
+		Thread.sleep(1000);
+		assertSame(debug, Phone.display().getCurrent());
+		assertNotNull(WelviRen.getPhotoData(Phone.midlet));
 	}
 }

@@ -12,15 +12,15 @@ public class LogonTest {
 	@Test
 	public void logonFindGpsStoreSettingsAndExit() throws Exception {
 		Phone.startPhotoServer();
-		Phone.startBluetooth();
 		Phone.start();
-		Phone.logon("alice", "wonderland!");
+		Phone.logon("carol", "tea & cake!");
 		Phone.alert("Invalid Logon");
 
-		// no GPS address stored yet: the device search follows the logon, and finds nothing
-		Phone.logon("alice", "wonderland");
-		Phone.screen(SendingCanvas2.class);
+		// no GPS address stored yet: the device search follows the logon, and with Bluetooth off
+		// finds nothing
+		Phone.logon("carol", "tea & cake");
 		Phone.screen(DeviceListCanvas.class);
+		Phone.startBluetooth();
 		String address = Phone.startGps("$GPRMC,120000.000,A,4807.038,N,01131.000,E,17.0,45.0,010826,,,A*00", 1, 100);
 		Phone.press(Canvas.FIRE);
 		Phone.screen(SendingCanvas2.class);
@@ -29,8 +29,8 @@ public class LogonTest {
 		Phone.screen(MainMenuCanvas.class);
 		SettingsStore stored = new SettingsStore();
 		stored.load();
-		assertEquals("alice", stored.userName);
-		assertEquals("wonderland", stored.password);
+		assertEquals("carol", stored.userName);
+		assertEquals("tea & cake", stored.password);
 		assertEquals(address, stored.gpsAddress);
 
 		// the GPS settings show the address, search again and come back to them

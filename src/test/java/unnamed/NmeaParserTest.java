@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class NmeaParserTest {
 	@Test
-	public void rmcAndGgaWithTheirHemispheresAndShortSentences() {
+	public void rmcAndGgaWithTheirHemispheresShortSentencesAndNoFix() {
 		NmeaParser.parseSentence("$GPGSV,3,1,11,03,03,111,00,04,15,270,00*74");
 		assertNull(NmeaParser.currentFix());
 
@@ -30,5 +30,12 @@ public class NmeaParserTest {
 		fix = NmeaParser.currentFix();
 		assertEquals(40f, fix.latitude, 0);
 		assertEquals(0.125f, fix.longitude, 0.0001f);
+
+		// a void RMC leaves no fix, and a GGA without a fix clears the one before
+		NmeaParser.parseSentence("$GPRMC,123522,V,,,,,,,230394,,,N*53");
+		assertNull(NmeaParser.currentFix());
+		NmeaParser.parseSentence("$GPGGA,123520,5130.000,N,00007.500,E,1,08,0.9,545.4,M,46.9,M,,*47");
+		NmeaParser.parseSentence("$GPGGA,123523,,,,,0,00,,,M,,M,,*66");
+		assertNull(NmeaParser.currentFix());
 	}
 }
