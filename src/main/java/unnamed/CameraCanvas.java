@@ -66,26 +66,18 @@ public final class CameraCanvas extends Canvas implements Runnable {
 					travel
 							.saveEncodingString("encoding=jpeg&width=480&height=640");
 				} catch (Exception e2) {
-					try {
-						// Last fall back - take a default snapshot
-						// Resolution might be quite low
-						snapshot = videoControl.getSnapshot("encoding=jpeg");
-						travel
-								.saveEncodingString("encoding=jpeg");
-					} catch (Exception e3) {
-						throw e3;
-					}
+					// Last fall back - take a default snapshot
+					// Resolution might be quite low; a failure is thrown on to the caller
+					snapshot = videoControl.getSnapshot("encoding=jpeg");
+					travel
+							.saveEncodingString("encoding=jpeg");
 				}
 			}
 		} else {
 			// A stored encoding is used as it is, with no fallback, so a failure here is thrown on
 			// and reported by the caller.
-			try {
-				snapshot = videoControl.getSnapshot(travel
-						.getEncodingString());
-			} catch (Exception e4) {
-				throw e4;
-			}
+			snapshot = videoControl.getSnapshot(travel
+					.getEncodingString());
 		}
 		return snapshot;
 	}
