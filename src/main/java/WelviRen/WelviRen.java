@@ -33,7 +33,6 @@ import unnamed.SplashCanvas;
 //--------------------------------------------------
 public class WelviRen extends MIDlet implements CommandListener
 {
-  private WelviRen midlet = this;
   public unnamed.SettingsStore settings;
   public unnamed.GpsManager bluetoothManager;
   private boolean paused = false;
@@ -94,7 +93,7 @@ public class WelviRen extends MIDlet implements CommandListener
           {
             e.printStackTrace();
           }
-          switchDisplayable(null, getLogonCanvas(midlet));
+          switchDisplayable(null, logonCanvas);
       }
     }).start();
 
@@ -241,9 +240,9 @@ public class WelviRen extends MIDlet implements CommandListener
               e.printStackTrace();
             }
           }
-          bluetoothSession = new DeviceListCanvas(getMidlet(midlet), scanner.devices, getBluetoothMode(midlet));
-          switchDisplayable(null, getBluetoothSession(midlet));
-          getSendingCanvas(midlet).stop();
+          bluetoothSession = new DeviceListCanvas(WelviRen.this, scanner.devices, bluetoothMode);
+          switchDisplayable(null, bluetoothSession);
+          sendingCanvas.stop();
           sendingCanvas = null;
         }
       }).start();
@@ -300,44 +299,44 @@ public class WelviRen extends MIDlet implements CommandListener
       {
           progressScreen = new SendingCanvas();
           progressScreen.startAnimation();
-          switchDisplayable(null, getProgressScreen(midlet));
+          switchDisplayable(null, progressScreen);
           logonService = new LogonService();
           try
           {
-            getLogonService(midlet).logon(getUsername(midlet), getPassword(midlet));            
+            logonService.logon(username, password);            
           }
           catch (Exception e)
           {
             errorAction(e.toString());
-            getProgressScreen(midlet).stopAnimation();
+            progressScreen.stopAnimation();
             return;
           }
 
-          if(getLogonService(midlet).result.equals("TRUE"))
+          if(logonService.result.equals("TRUE"))
           {
-            mainMenu = new MainMenuCanvas(getMidlet(midlet), bluetoothManager);
-            settings.userName = getUsername(midlet);
-            settings.password = getPassword(midlet);
+            mainMenu = new MainMenuCanvas(WelviRen.this, bluetoothManager);
+            settings.userName = username;
+            settings.password = password;
             if(settings.gpsAddress.equals(""))
             {
               bluetoothAction(0);
               logonCanvas = null;
-              getProgressScreen(midlet).stopAnimation();
+              progressScreen.stopAnimation();
               progressScreen = null;
             }
             else
             {
-              switchDisplayable(null, getMainMenu(midlet));
+              switchDisplayable(null, mainMenu);
               logonCanvas = null;
-              getProgressScreen(midlet).stopAnimation();
+              progressScreen.stopAnimation();
               progressScreen = null;
             }
           }
           else
           {
             logonAlert = new Alert("Error", "Invalid Logon", null, AlertType.ERROR);
-            switchDisplayable(getLogonAlert(midlet), getLogonCanvas(midlet));
-            getProgressScreen(midlet).stopAnimation();
+            switchDisplayable(logonAlert, logonCanvas);
+            progressScreen.stopAnimation();
             progressScreen = null;
             logonAlert = null;
           }
@@ -364,20 +363,20 @@ public class WelviRen extends MIDlet implements CommandListener
       {
           try
           {
-            HttpHelper.uploadPhoto(getPhotoData(midlet));
+            HttpHelper.uploadPhoto(photoData);
           }
           catch (Exception e)
           {
             errorAction(e.toString());
-            getProgressScreen(midlet).stopAnimation();
+            progressScreen.stopAnimation();
             return;
           }
 
           successAlert = new Alert("Sucessfull", "Photo Uploaded Sucessfully", null, AlertType.INFO);
-          switchDisplayable(getSuccessAlert(midlet), getMainMenu(midlet));
+          switchDisplayable(successAlert, mainMenu);
           photoData = null;
           photoPreview = null;
-          getProgressScreen(midlet).stopAnimation();
+          progressScreen.stopAnimation();
           progressScreen = null;
           successAlert = null;
           System.gc();
@@ -446,74 +445,4 @@ public class WelviRen extends MIDlet implements CommandListener
 	{
         bluetoothManager.disconnect();
 	}
-
-  public static LogonCanvas getLogonCanvas(WelviRen obj) {
-    return obj.logonCanvas;
-  }
-  public static DeviceListCanvas setBluetoothSession(WelviRen obj, DeviceListCanvas val) {
-    return obj.bluetoothSession = val;
-  }
-  public static WelviRen getMidlet(WelviRen obj) {
-    return obj.midlet;
-  }
-  public static int getBluetoothMode(WelviRen obj) {
-    return obj.bluetoothMode;
-  }
-  public static DeviceListCanvas getBluetoothSession(WelviRen obj) {
-    return obj.bluetoothSession;
-  }
-  public static SendingCanvas2 getSendingCanvas(WelviRen obj) {
-    return obj.sendingCanvas;
-  }
-  public static SendingCanvas2 setSendingCanvas(WelviRen obj, SendingCanvas2 val) {
-    return obj.sendingCanvas = val;
-  }
-  public static SendingCanvas setProgressScreen(WelviRen obj, SendingCanvas val) {
-    return obj.progressScreen = val;
-  }
-  public static SendingCanvas getProgressScreen(WelviRen obj) {
-    return obj.progressScreen;
-  }
-  public static LogonService setLogonService(WelviRen obj, LogonService val) {
-    return obj.logonService = val;
-  }
-  public static String getUsername(WelviRen obj) {
-    return obj.username;
-  }
-  public static String getPassword(WelviRen obj) {
-    return obj.password;
-  }
-  public static LogonService getLogonService(WelviRen obj) {
-    return obj.logonService;
-  }
-  public static MainMenuCanvas setMainMenu(WelviRen obj, MainMenuCanvas val) {
-    return obj.mainMenu = val;
-  }
-  public static LogonCanvas setLogonCanvas(WelviRen obj, LogonCanvas val) {
-    return obj.logonCanvas = val;
-  }
-  public static MainMenuCanvas getMainMenu(WelviRen obj) {
-    return obj.mainMenu;
-  }
-  public static Alert setLogonAlert(WelviRen obj, Alert val) {
-    return obj.logonAlert = val;
-  }
-  public static Alert getLogonAlert(WelviRen obj) {
-    return obj.logonAlert;
-  }
-  public static Place getPhotoData(WelviRen obj) {
-    return obj.photoData;
-  }
-  public static Alert setSuccessAlert(WelviRen obj, Alert val) {
-    return obj.successAlert = val;
-  }
-  public static Alert getSuccessAlert(WelviRen obj) {
-    return obj.successAlert;
-  }
-  public static Place setPhotoData(WelviRen obj, Place val) {
-    return obj.photoData = val;
-  }
-  public static PhotoCanvas setPhotoPreview(WelviRen obj, PhotoCanvas val) {
-    return obj.photoPreview = val;
-  }
 }

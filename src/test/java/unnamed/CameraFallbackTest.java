@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import javax.microedition.lcdui.Canvas;
@@ -44,6 +45,8 @@ public class CameraFallbackTest {
 		Form debug = Phone.screen(Form.class);
 		Thread.sleep(1000);
 		assertSame(debug, Phone.display().getCurrent());
-		assertNotNull(WelviRen.getPhotoData(Phone.midlet));
+		Field photo = WelviRen.class.getDeclaredField("photoData");
+		photo.setAccessible(true);
+		assertNotNull(photo.get(Phone.midlet));
 	}
 }

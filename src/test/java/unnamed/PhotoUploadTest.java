@@ -12,8 +12,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import WelviRen.WelviRen;
-
 public class PhotoUploadTest {
 	@Test
 	public void connectPhotographUploadAndExit() throws Exception {
@@ -34,9 +32,6 @@ public class PhotoUploadTest {
 		Phone.press(Canvas.FIRE);
 		PhotoCanvas preview = Phone.screen(PhotoCanvas.class);
 		assertEquals("encoding=jpeg&width=640&height=480", Phone.midlet.getEncodingString());
-		Place place = WelviRen.getPhotoData(Phone.midlet);
-		assertEquals(gps.lastFix.latitude, place.latitude, 0);
-		assertEquals(gps.lastFix.longitude, place.longitude, 0);
 
 		Phone.menu(0);
 		Phone.enter(preview.enterCommand, "Harbour");
@@ -46,8 +41,8 @@ public class PhotoUploadTest {
 		Phone.alert("Photo Uploaded Sucessfully");
 		Phone.screen(MainMenuCanvas.class);
 		assertArrayEquals(picture, Files.readAllBytes(new File(Phone.uploads, "1-image.jpg").toPath()));
-		assertEquals("user=alice\ntitle=Harbour\ncomment=Low tide\ntype=0\nlat=" + place.latitude + "\nlon="
-				+ place.longitude + "\n", new String(Files.readAllBytes(new File(Phone.uploads, "1-image.jpg.txt").toPath())));
+		assertEquals("user=alice\ntitle=Harbour\ncomment=Low tide\ntype=0\nlat=" + (double) gps.lastFix.latitude + "\nlon="
+				+ (double) gps.lastFix.longitude + "\n", new String(Files.readAllBytes(new File(Phone.uploads, "1-image.jpg.txt").toPath())));
 
 		// exit with the GPS still connected
 		Phone.menu(3);
