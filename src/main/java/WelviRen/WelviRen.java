@@ -22,7 +22,7 @@ import unnamed.MainMenuCanvas;
 import unnamed.Place;
 import unnamed.PhotoCanvas;
 import unnamed.SendingCanvas;
-import unnamed.SendingCanvas2;
+import unnamed.RadarCanvas;
 import unnamed.SettingsCanvas;
 import unnamed.SettingsStore;
 import unnamed.SplashCanvas;
@@ -53,7 +53,7 @@ public class WelviRen extends MIDlet implements CommandListener
   private Alert errorAlert, logonAlert, successAlert;
   private Form debugForm;
 
-  private SendingCanvas2 sendingCanvas;
+  private RadarCanvas radarCanvas;
   private SendingCanvas progressScreen;
   
   //----------------------------------------------------------------------------
@@ -219,9 +219,9 @@ public class WelviRen extends MIDlet implements CommandListener
   public void bluetoothAction(int nextScreen)
   {
       bluetoothMode = nextScreen;
-      sendingCanvas = new SendingCanvas2();
-      sendingCanvas.start();
-      switchDisplayable(null, sendingCanvas);
+      radarCanvas = new RadarCanvas();
+      radarCanvas.start();
+      switchDisplayable(null, radarCanvas);
       (new Thread()
       {
         @Override
@@ -242,8 +242,8 @@ public class WelviRen extends MIDlet implements CommandListener
           }
           bluetoothSession = new DeviceListCanvas(WelviRen.this, scanner.devices, bluetoothMode);
           switchDisplayable(null, bluetoothSession);
-          sendingCanvas.stop();
-          sendingCanvas = null;
+          radarCanvas.stop();
+          radarCanvas = null;
         }
       }).start();
   }

@@ -23,7 +23,7 @@ public class LogonTest {
 		Phone.startBluetooth();
 		String address = Phone.startGps("$GPRMC,120000.000,A,4807.038,N,01131.000,E,17.0,45.0,010826,,,A*00", 1, 100);
 		Phone.press(Canvas.FIRE);
-		Phone.screen(SendingCanvas2.class);
+		Phone.screen(RadarCanvas.class);
 		Phone.screen(DeviceListCanvas.class);
 		Phone.press(Canvas.FIRE);
 		Phone.screen(MainMenuCanvas.class);

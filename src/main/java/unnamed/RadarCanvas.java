@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SendingCanvas2 extends Canvas {
+public final class RadarCanvas extends Canvas {
   private Image frame1;
   private Image frame2;
   private Image frame3;
@@ -16,7 +16,7 @@ public final class SendingCanvas2 extends Canvas {
   private Thread animator;
   private volatile boolean running = true;
 
-  public SendingCanvas2(){
+  public RadarCanvas(){
     try {
       this.frame1 = Image.createImage("/gui/backgrounds/Radar/sending01.png");
       this.frame2 = Image.createImage("/gui/backgrounds/Radar/sending02.png");
@@ -31,19 +31,19 @@ public final class SendingCanvas2 extends Canvas {
     
     animator = new Thread(){
       public final void run() {
-        SendingCanvas2.setFrameIndex(SendingCanvas2.this, 1);
+        frameIndex = 1;
 
-        while (SendingCanvas2.isRunning(SendingCanvas2.this)) {
+        while (running) {
           try {
             Thread.sleep(400L);
           } catch (Exception e) {
             System.out.println(e);
           }
-          SendingCanvas2.this.repaint();
-          if (SendingCanvas2.getFrameIndex(SendingCanvas2.this) < 7)
-            SendingCanvas2.setFrameIndex(SendingCanvas2.this, SendingCanvas2.getFrameIndex(SendingCanvas2.this) + 1);
+          repaint();
+          if (frameIndex < 7)
+            frameIndex++;
           else
-            SendingCanvas2.setFrameIndex(SendingCanvas2.this, 1);
+            frameIndex = 1;
         }
       }
     };
@@ -92,14 +92,4 @@ public final class SendingCanvas2 extends Canvas {
     public final void pointerPressed(int x, int y) {}
 
     public final void pointerReleased(int x, int y) {}
-
-    public static int setFrameIndex(SendingCanvas2 obj, int val) {
-      return obj.frameIndex = val;
-    }
-    public static boolean isRunning(SendingCanvas2 obj) {
-      return obj.running;
-    }
-    public static int getFrameIndex(SendingCanvas2 obj) {
-      return obj.frameIndex;
-    }
 }
