@@ -43,8 +43,7 @@ public final class BluetoothScanner implements DiscoveryListener {
 
 		// start the actual scanning process
 		try {
-			// 0x9E8B33: general inquiry, all devices
-			if (!discoveryAgent.startInquiry(0x9E8B33, this)) {
+			if (!discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this)) {
 				System.err.println("Error starting bt inquiry.");
 				inquiryDone = true;
 			}

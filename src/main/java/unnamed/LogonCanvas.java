@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class LogonCanvas extends Canvas implements CommandListener {
   public WelviRen app;
@@ -26,9 +27,9 @@ public final class LogonCanvas extends Canvas implements CommandListener {
   public LogonCanvas(WelviRen midlet) {
     app = midlet;
 
-    usernameBox = new TextBox("Username", "", 50, 524288);
-    passwordBox = new TextBox("Password", "", 50, 65536);
-    enterCommand = new Command("Enter", 4, 1);
+    usernameBox = new TextBox("Username", "", 50, TextField.NON_PREDICTIVE);
+    passwordBox = new TextBox("Password", "", 50, TextField.PASSWORD);
+    enterCommand = new Command("Enter", Command.OK, 1);
 
     usernameBox.addCommand(enterCommand);
     passwordBox.addCommand(enterCommand);
@@ -67,7 +68,7 @@ public final class LogonCanvas extends Canvas implements CommandListener {
   }
 
   public final void keyPressed(int keyCode) {
-    if(getGameAction(keyCode) == 8)
+    if(getGameAction(keyCode) == Canvas.FIRE)
     {
       if(focusIndex == 0)
         app.switchDisplayable(null, usernameBox);
@@ -76,9 +77,9 @@ public final class LogonCanvas extends Canvas implements CommandListener {
       else if(focusIndex ==2)
         app.logonAction(username, password);
     }
-    else if(getGameAction(keyCode) == 6 && focusIndex < 2)
+    else if(getGameAction(keyCode) == Canvas.DOWN && focusIndex < 2)
       focusIndex++;
-    else if(getGameAction(keyCode) == 1 && focusIndex > 0)
+    else if(getGameAction(keyCode) == Canvas.UP && focusIndex > 0)
       focusIndex--;
     
     repaint();

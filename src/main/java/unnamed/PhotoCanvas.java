@@ -69,7 +69,7 @@ public final class PhotoCanvas extends Canvas implements CommandListener {
 
 		int maxWidth = 210;
 
-		if (font.stringWidth(x) > 210) {
+		if (font.stringWidth(x) > maxWidth) {
 			for (int i = 0; i < x.length(); i++) {
 				int width = font.stringWidth(x.substring(start, i));
 				if (width >= maxWidth) {

@@ -53,22 +53,22 @@ public final class RadarCanvas extends Canvas {
     g.setColor(0, 0, 0);
     g.fillRect(0, 0, getWidth(), getHeight());
     if (this.frameIndex == 1) {
-      g.drawImage(this.frame1, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.frame1, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
     else if (this.frameIndex == 2) {
-      g.drawImage(this.frame2, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.frame2, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
     else if (this.frameIndex == 3) {
-      g.drawImage(this.frame3, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.frame3, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
     else if (this.frameIndex == 4)
-      g.drawImage(this.frame4, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.frame4, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     else if (this.frameIndex == 5)
-      g.drawImage(this.frame5, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.frame5, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     else if (this.frameIndex == 6)
-      g.drawImage(this.frame6, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.frame6, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     else if (this.frameIndex == 7)
-      g.drawImage(this.frame7, getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(this.frame7, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
   }
   
   public final void start()
