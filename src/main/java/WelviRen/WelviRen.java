@@ -33,8 +33,8 @@ import unnamed.SplashCanvas;
 //--------------------------------------------------
 public class WelviRen extends MIDlet implements CommandListener
 {
-  public unnamed.SettingsStore settings;
-  public unnamed.GpsManager bluetoothManager;
+  public SettingsStore settings;
+  public GpsManager gpsManager;
   private boolean paused = false;
 
   private LogonService logonService;
@@ -45,11 +45,11 @@ public class WelviRen extends MIDlet implements CommandListener
   // Canvas and Forms
   private MainMenuCanvas mainMenu;
   private LogonCanvas logonCanvas;
-  private CameraCanvas gpsCanvas;
+  private CameraCanvas cameraCanvas;
   private PhotoCanvas photoPreview;
   private Place photoData;
-  private DeviceListCanvas bluetoothSession;
-  private SettingsCanvas gpsScreen;
+  private DeviceListCanvas deviceList;
+  private SettingsCanvas settingsCanvas;
   private Alert errorAlert, logonAlert, successAlert;
   private Form debugForm;
 
@@ -60,9 +60,9 @@ public class WelviRen extends MIDlet implements CommandListener
   // Create the objects
   //----------------------------------------------------------------------------
 
-  private void createBluetoothManager()
+  private void createGpsManager()
   {
-    bluetoothManager = new GpsManager(this);
+    gpsManager = new GpsManager(this);
   }
   
   //----------------------------------------------------------------------------
@@ -72,7 +72,7 @@ public class WelviRen extends MIDlet implements CommandListener
  
   public void startMIDlet()
   {
-    settings = new unnamed.SettingsStore();
+    settings = new SettingsStore();
     settings.load();
     logonCanvas = new LogonCanvas(this);
     logonCanvas.setCredentials(settings.userName, settings.password);
@@ -140,10 +140,10 @@ public class WelviRen extends MIDlet implements CommandListener
   {
     if (index == 0)
     {
-        if(bluetoothManager.status == 1)
+        if(gpsManager.status == 1)
         {
-          gpsCanvas = new CameraCanvas(this);
-          switchDisplayable(null, gpsCanvas);
+          cameraCanvas = new CameraCanvas(this);
+          switchDisplayable(null, cameraCanvas);
         }
         else
         {
@@ -154,13 +154,13 @@ public class WelviRen extends MIDlet implements CommandListener
     }
     else if (index == 1)
     {
-      if(bluetoothManager.status != 1)
-        bluetoothManager.connect(settings.gpsAddress);
+      if(gpsManager.status != 1)
+        gpsManager.connect(settings.gpsAddress);
     }
     else if (index == 2)
     {
-        gpsScreen = new SettingsCanvas(this, settings.gpsAddress);
-        switchDisplayable(null, gpsScreen);
+        settingsCanvas = new SettingsCanvas(this, settings.gpsAddress);
+        switchDisplayable(null, settingsCanvas);
     }
     else if (index == 3)
     {
@@ -180,7 +180,7 @@ public class WelviRen extends MIDlet implements CommandListener
     else if(index == 1)
     {
       switchDisplayable(null, mainMenu);
-      gpsScreen = null;
+      settingsCanvas = null;
     }
   }
 
@@ -192,16 +192,16 @@ public class WelviRen extends MIDlet implements CommandListener
     try
     {
       Image original = Image.createImage(photoData, 0, photoData.length);
-      Image photo = unnamed.ImageShrinker.shrinkImage(original);
+      Image photo = ImageShrinker.shrinkImage(original);
 
       // Set the details of the place being entered
       this.photoData = new Place();
       this.photoData.imageData = photoData;
-      this.photoData.latitude = bluetoothManager.lastFix.latitude;
-      this.photoData.longitude = bluetoothManager.lastFix.longitude;
+      this.photoData.latitude = gpsManager.lastFix.latitude;
+      this.photoData.longitude = gpsManager.lastFix.longitude;
       this.photoData.index = 0;
       this.photoData.note = "JPG";
-      gpsCanvas = null;
+      cameraCanvas = null;
 
       photoPreview = new PhotoCanvas(this, photo);
       switchDisplayable(null, photoPreview);
@@ -240,8 +240,8 @@ public class WelviRen extends MIDlet implements CommandListener
               e.printStackTrace();
             }
           }
-          bluetoothSession = new DeviceListCanvas(WelviRen.this, scanner.devices, bluetoothMode);
-          switchDisplayable(null, bluetoothSession);
+          deviceList = new DeviceListCanvas(WelviRen.this, scanner.devices, bluetoothMode);
+          switchDisplayable(null, deviceList);
           radarCanvas.stop();
           radarCanvas = null;
         }
@@ -251,34 +251,34 @@ public class WelviRen extends MIDlet implements CommandListener
   //----------------------------------------------------------------------------
   // Save the GPS Setting
   //----------------------------------------------------------------------------
-  public void saveGpsAction(String gpsAddress, int nextScrean)
+  public void saveGpsAction(String gpsAddress, int nextScreen)
   {
     settings.gpsAddress = gpsAddress;
     settings.save();
-    if(nextScrean == 0)
+    if(nextScreen == 0)
     {
       switchDisplayable(null, mainMenu);
     }
-    else if(nextScrean == 1)
+    else if(nextScreen == 1)
     {
-      gpsScreen.title = settings.gpsAddress;
-      switchDisplayable(null, gpsScreen);
+      settingsCanvas.title = settings.gpsAddress;
+      switchDisplayable(null, settingsCanvas);
     }
   }
 
   //----------------------------------------------------------------------------
   // Call when no GPS avaliable
   //----------------------------------------------------------------------------
-  public void noGpsAction(int nextScrean)
+  public void noGpsAction(int nextScreen)
   {
-    if(nextScrean == 0)
+    if(nextScreen == 0)
     {
       bluetoothAction(0);
     }
-    else if(nextScrean == 1)
+    else if(nextScreen == 1)
     {
-      gpsScreen.title = settings.gpsAddress;
-      switchDisplayable(null, gpsScreen);
+      settingsCanvas.title = settings.gpsAddress;
+      switchDisplayable(null, settingsCanvas);
     }
   }
 
@@ -314,7 +314,7 @@ public class WelviRen extends MIDlet implements CommandListener
 
           if(logonService.result.equals("TRUE"))
           {
-            mainMenu = new MainMenuCanvas(WelviRen.this, bluetoothManager);
+            mainMenu = new MainMenuCanvas(WelviRen.this, gpsManager);
             settings.userName = username;
             settings.password = password;
             if(settings.gpsAddress.equals(""))
@@ -348,10 +348,10 @@ public class WelviRen extends MIDlet implements CommandListener
   //----------------------------------------------------------------------------
   // Send the photo to the servr, on completion return to the main screen.
   //----------------------------------------------------------------------------
-  public void sendPhotoAction(String LabelText, String AddrText)
+  public void sendPhotoAction(String labelText, String addrText)
   {
-    photoData.label = LabelText;
-    photoData.address = AddrText;
+    photoData.label = labelText;
+    photoData.address = addrText;
     progressScreen = new SendingCanvas();
     progressScreen.startAnimation();
     switchDisplayable(null, progressScreen);
@@ -430,7 +430,7 @@ public class WelviRen extends MIDlet implements CommandListener
         }
 		else
 		{
-            createBluetoothManager();
+            createGpsManager();
 			startMIDlet();
 		}
 		paused = false;
@@ -443,6 +443,6 @@ public class WelviRen extends MIDlet implements CommandListener
 
 	public void destroyApp(boolean unconditional)
 	{
-        bluetoothManager.disconnect();
+        gpsManager.disconnect();
 	}
 }

@@ -18,7 +18,7 @@ public class CameraFallbackTest {
 	@Test
 	public void smallCameraStoresDefaultEncodingThenConnectionIsLostAndUploadFails() throws Exception {
 		MainMenuCanvas menu = Phone.toMainMenu("$GPGGA,120000.000,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*00", 80);
-		GpsManager gps = Phone.midlet.bluetoothManager;
+		GpsManager gps = Phone.midlet.gpsManager;
 		Phone.menu(1);
 		Phone.waitFor(() -> gps.lastFix != null);
 

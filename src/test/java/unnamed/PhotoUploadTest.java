@@ -16,7 +16,7 @@ public class PhotoUploadTest {
 	@Test
 	public void connectPhotographUploadAndExit() throws Exception {
 		MainMenuCanvas menu = Phone.toMainMenu("$GPRMC,120000.000,A,4807.038,S,01131.000,W,17.0,45.0,010826,,,A*00", 200);
-		GpsManager gps = Phone.midlet.bluetoothManager;
+		GpsManager gps = Phone.midlet.gpsManager;
 		Phone.menu(0);
 		Phone.alert("No GPS Connection");
 
