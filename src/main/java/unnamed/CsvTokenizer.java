@@ -10,7 +10,7 @@ public final class CsvTokenizer {
 	private String source;
 
 	/** The delimiter between tokens */
-	private String delimo = ",";
+	private String delimiter = ",";
 
 	/** The current position in the string */
 	public int position;
@@ -28,7 +28,7 @@ public final class CsvTokenizer {
 		// A null source throws here, before any token is read.
 		source = s;
 		position = 0;
-		nextIndex = source.indexOf(delimo, position);
+		nextIndex = source.indexOf(delimiter, position);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public final class CsvTokenizer {
 			// Empty fields come back as empty strings, e.g. the middle token of "a,,b".
 			String result = source.substring(position, nextIndex);
 			position = nextIndex + 1;
-			nextIndex = source.indexOf(delimo, position);
+			nextIndex = source.indexOf(delimiter, position);
 			return result;
 		} else
 			throw new NoSuchElementException();

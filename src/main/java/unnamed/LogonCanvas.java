@@ -52,11 +52,11 @@ public final class LogonCanvas extends Canvas implements CommandListener {
     g.setFont(font);
     
     // Draw Text
-    int yPos = 117 - (20 - font.getBaselinePosition()) / 2;
-    int xPos = 150 - (20 - font.getBaselinePosition()) / 2;
+    int usernameY = 117 - (20 - font.getBaselinePosition()) / 2;
+    int passwordY = 150 - (20 - font.getBaselinePosition()) / 2;
 
-    g.drawString(fitText(username), 55, yPos, Graphics.LEFT | Graphics.BASELINE);
-    g.drawString(maskPassword(password), 55, xPos, Graphics.LEFT | Graphics.BASELINE);
+    g.drawString(fitText(username), 55, usernameY, Graphics.LEFT | Graphics.BASELINE);
+    g.drawString(maskPassword(password), 55, passwordY, Graphics.LEFT | Graphics.BASELINE);
 
     // Draw Focus Outline
     if(focusIndex == 0)

@@ -7,8 +7,8 @@ import WelviRen.WelviRen;
  * every <code>updateIntervalMs</code> milliseconds.
  */
 public final class SimulatedGpsConnection extends GpsConnection {
-	public SimulatedGpsConnection(GpsListener lstnr, int intrvl, WelviRen midl) {
-		super(lstnr, intrvl, midl);
+	public SimulatedGpsConnection(GpsListener listener, int updateIntervalMs, WelviRen midlet) {
+		super(listener, updateIntervalMs, midlet);
 	}
 
 	/** Connect to GPS listener. */
