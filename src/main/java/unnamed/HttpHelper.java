@@ -117,7 +117,6 @@ public final class HttpHelper {
 
             //file headers
             message = new StringBuffer();
-            message.append("");
             message.append(twoHyphens + boundary + lineEnd);
             message.append("Content-Disposition: form-data; name=\"uploadedfile\"; filename=\"" + fileName + "\"" + lineEnd);
             message.append("Content-Type: " + contentType + lineEnd);
@@ -127,14 +126,12 @@ public final class HttpHelper {
 
             //close lineEnd
             message = new StringBuffer();
-            message.append("");
             message.append(lineEnd + twoHyphens + boundary + twoHyphens + lineEnd);
 
             String fileEnd = message.toString();
 
             //TITLE field
             message = new StringBuffer();
-            message.append("");
             message.append(lineEnd + twoHyphens + boundary + lineEnd);
             message.append("content-disposition: form-data; name=\"title\"" + lineEnd);
             message.append(lineEnd);
@@ -143,7 +140,6 @@ public final class HttpHelper {
 
             //COMMENT field
             message = new StringBuffer();
-            message.append("");
             message.append(lineEnd + twoHyphens + boundary + lineEnd);
             message.append("content-disposition: form-data; name=\"comment\"" + lineEnd);
             message.append(lineEnd);
@@ -152,7 +148,6 @@ public final class HttpHelper {
 
             //TYPE field
             message = new StringBuffer();
-            message.append("");
             message.append(lineEnd + twoHyphens + boundary + lineEnd);
             message.append("content-disposition: form-data; name=\"type\"" + lineEnd);
             message.append(lineEnd);
@@ -161,7 +156,6 @@ public final class HttpHelper {
 
             //lat field
             message = new StringBuffer();
-            message.append("");
             message.append(lineEnd + twoHyphens + boundary + lineEnd);
             message.append("content-disposition: form-data; name=\"lat\"" + lineEnd);
             message.append(lineEnd);
@@ -170,7 +164,6 @@ public final class HttpHelper {
 
             //lon field
             message = new StringBuffer();
-            message.append("");
             message.append(lineEnd + twoHyphens + boundary + lineEnd);
             message.append("content-disposition: form-data; name=\"lon\"" + lineEnd);
             message.append(lineEnd);

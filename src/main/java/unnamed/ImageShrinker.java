@@ -29,7 +29,6 @@ public final class ImageShrinker {
 		}
 	
 		// Creates an immutable copy of the mutable drawing buffer.
-		Image output = Image.createImage(temp);	    
-	    return output;
+		return Image.createImage(temp);
 	}
 }

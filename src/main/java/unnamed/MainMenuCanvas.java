@@ -2,8 +2,6 @@ package unnamed;
 
 import WelviRen.WelviRen;
 
-import java.util.Calendar;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -28,11 +26,7 @@ public final class MainMenuCanvas extends Canvas implements GpsListener {
 		this.gpsManager = gpsManager;
 		gpsManager.addListener(this);
 
-		Calendar.getInstance();
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
-				Font.SIZE_SMALL);
-		// The return value is discarded, so this call has no effect on drawing.
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_SMALL);
 
 		try {
