@@ -63,28 +63,28 @@ public final class PhotoCanvas extends Canvas implements CommandListener {
 		return result;
 	}
 
-	private String[] wrapText(String x) {
+	private String[] wrapText(String text) {
 		Vector v = new Vector();
 		int start = 0;
 
 		int maxWidth = 210;
 
-		if (font.stringWidth(x) > maxWidth) {
-			for (int i = 0; i < x.length(); i++) {
-				int width = font.stringWidth(x.substring(start, i));
+		if (font.stringWidth(text) > maxWidth) {
+			for (int i = 0; i < text.length(); i++) {
+				int width = font.stringWidth(text.substring(start, i));
 				if (width >= maxWidth) {
-					v.addElement(x.substring(start, i - 1));
+					v.addElement(text.substring(start, i - 1));
 					start = i - 1;
 				} else {
-					int finalWidth = font.stringWidth(x.substring(start, x.length()));
+					int finalWidth = font.stringWidth(text.substring(start, text.length()));
 					if (finalWidth < maxWidth) {
-						v.addElement(x.substring(start, x.length()));
+						v.addElement(text.substring(start, text.length()));
 						break;
 					}
 				}
 			}
 		} else {
-			v.addElement(x);
+			v.addElement(text);
 		}
 
 		String[] vv = new String[v.size()];
@@ -99,14 +99,14 @@ public final class PhotoCanvas extends Canvas implements CommandListener {
 		g.drawImage(this.background, 0, 0, 0);
 		g.setColor(255, 0, 0);
 		g.setFont(font);
-		int t = 100 - ((20 - font.getBaselinePosition()) / 2);
-		g.drawString(this.truncateToWidth(photoTitle), 35, t, Graphics.BASELINE | Graphics.LEFT);
+		int titleY = 100 - ((20 - font.getBaselinePosition()) / 2);
+		g.drawString(this.truncateToWidth(photoTitle), 35, titleY, Graphics.BASELINE | Graphics.LEFT);
 
-		int ay = 125 + font.getBaselinePosition();
+		int commentY = 125 + font.getBaselinePosition();
 
 		String[] lines = this.wrapText(photoComment);
 		for (int i = 0; i < lines.length; i++) {
-			g.drawString(lines[i], 15, ay + (i * font.getHeight()), Graphics.BASELINE | Graphics.LEFT);
+			g.drawString(lines[i], 15, commentY + (i * font.getHeight()), Graphics.BASELINE | Graphics.LEFT);
 		}
 
 		g.drawImage(icon, 70, 20, 0);
