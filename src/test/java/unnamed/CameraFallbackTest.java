@@ -34,6 +34,7 @@ public class CameraFallbackTest {
 
 		// the receiver ends its track
 		Phone.alert("Connection Lost");
+		Phone.waitFor(() -> menu.status == 3);
 		assertEquals(3, menu.status);
 
 		// the upload server is gone: the error stays on show and the photo is kept
